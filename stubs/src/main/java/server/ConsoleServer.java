@@ -106,25 +106,26 @@ public class ConsoleServer {
 		if ( command != null )
 			return command.execute( sender, words[0], Arrays.copyOfRange( words, 1, words.length ) );
 		switch ( words[0] ) {
-		case "say":
+		case "say" -> {
 			print( "[Server] " + text );
 			for ( Player player : online() )
 				player.sendMessage( "[Server] " + text );
-			return true;
-		case "stop":
-			shutdown();
-			return true;
-		case "op":
+		}
+		case "stop" -> shutdown();
+		case "op" -> {
 			players.computeIfAbsent( words[1], Player::new ).op = true;
 			sender.sendMessage( "Made " + words[1] + " an operator" );
-			return true;
-		case "perm":
+		}
+		case "perm" -> {
 			players.computeIfAbsent( words[1], Player::new ).permissions.add( words[2] );
 			sender.sendMessage( "Gave " + words[1] + " " + words[2] );
-			return true;
 		}
-		sender.sendMessage( "Unknown command" );
-		return false;
+		default -> {
+			sender.sendMessage( "Unknown command" );
+			return false;
+		}
+		}
+		return true;
 	}
 
 	/** Takes one console line: a player's chat or command, a player's action, a ping, or a console command. */

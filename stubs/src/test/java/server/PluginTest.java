@@ -54,12 +54,56 @@ public abstract class PluginTest {
 		assertEquals( "motd: edited\n", Files.readString( config() ) );
 	}
 
+	/** The permission that lets a player reload; 003 checks lockdown.use. */
+	public String reloadPermission() {
+		return "lockdown.reload";
+	}
+
+	@Test
+	public void reloadRereadsTheFileForTheConsoleAndPermittedPlayers() throws Exception {
+		start( "time: 1\nmotd: old\n" );
+		Files.writeString( config(), "motd: new\n" );
+		assertEquals( "[Lockdown] Reloaded the config!\n", type( 0, "lockdownreload" ) );
+		type( 0, "join Steve", "join Alex", "op Alex", "join Bob", "perm Bob " + reloadPermission() );
+		assertEquals( "[Steve] " + REFUSED + "[Alex] §aReloaded the config!\n[Bob] §aReloaded the config!\n",
+				type( 0, "Steve: /lockdownreload", "Alex: /lockdownreload", "Bob: /lockdownreload" ) );
+		String lockdown = type( 20, "lockdown", "ping" );
+		assertTrue( lockdown.contains( "MOTD: new\n" ) && lockdown.endsWith( "Stopping the server\n" ) );
+	}
+
 	@Test
 	public void aLockdownShowsTheMotdInPingsAndKicksJoiningPlayers() throws Exception {
 		start( null );
 		assertEquals( "MOTD: A console server\nSteve joined\n", type( 0, "ping", "join Steve" ) );
 		type( 0, "lockdown" );
 		assertEquals( "MOTD: " + MOTD + "\nAlex joined\nAlex was kicked: " + MOTD + "\n", type( 0, "ping", "join Alex" ) );
+	}
+
+	/** 002 and 003 run the commands, then save, kick with the MOTD and shut down after the delay. */
+	public void checkLockdownKicksWithTheMotdAtShutdown() throws Exception {
+		start( "time: 2\ncommands: ['say down in %time%s']\n" );
+		type( 0, "join Steve", "join Alex", "perm Alex lockdown.use" );
+		assertEquals( "[Steve] " + REFUSED, type( 0, "Steve: /lockdown" ) );
+		assertEquals( "[Server] down in 2s\n[Steve] [Server] down in 2s\n[Alex] [Server] down in 2s\n", type( 39, "Alex: /lockdown" ) );
+		assertEquals( "Saved the players\nSteve was kicked: " + MOTD + "\nAlex was kicked: " + MOTD + "\n"
+				+ "Stopping the server\n", type( 1 ) );
+	}
+
+	/** 001 and 002 share Events: each setting stops its action only during a lockdown. 002 ignores kick-before. */
+	public void checkRestrictions() throws Exception {
+		String on = "kick-before: false\ndisable-commands: true\ndisable-chat: true\ndisable-move: true\ndisable-blocks: true\n";
+		start( on );
+		String locked = "[Steve] " + MOTD + "\n";
+		String[] actions = { "Steve: /say hi", "Steve: hello", "move Steve 5 64 5", "break Steve", "place Steve" };
+		String allowed = "[Server] hi\n[Steve] [Server] hi\n<Steve> hello\nSteve is at 5.0 64.0 5.0\nSteve broke a block\nSteve placed a block\n";
+		type( 0, "join Steve" );
+		assertEquals( allowed, type( 0, actions ) );
+		type( 0, "move Steve 1 2 3", "lockdown" );
+		assertEquals( locked + "Steve's command was cancelled\n" + locked + "Steve's chat was cancelled\n" + locked + "Steve is at 1.0 2.0 3.0\n"
+				+ locked + "Steve's block break was cancelled\n" + locked + "Steve's block place was cancelled\n", type( 0, actions ) );
+		Files.writeString( config(), on.replace( "true", "false" ) );
+		type( 0, "lockdownreload" );
+		assertEquals( allowed, type( 0, actions ) );
 	}
 
 }

@@ -2,26 +2,12 @@ package com.bravitec.lockdown;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import java.nio.file.Files;
 
 import org.junit.Test;
 
 import server.PluginTest;
 
 public class LockdownTest extends PluginTest {
-
-	@Test
-	public void reloadRereadsTheFileForTheConsoleAndPermittedPlayers() throws Exception {
-		start( "time: 1\nkick: old\n" );
-		Files.writeString( config(), "kick: new\n" );
-		assertEquals( "[Lockdown] Reloaded the config!\n", type( 0, "lockdownreload" ) );
-		type( 0, "join Steve", "join Alex", "op Alex", "join Bob", "perm Bob lockdown.reload" );
-		assertEquals( "[Steve] " + REFUSED + "[Alex] §aReloaded the config!\n[Bob] §aReloaded the config!\n",
-				type( 0, "Steve: /lockdownreload", "Alex: /lockdownreload", "Bob: /lockdownreload" ) );
-		assertTrue( type( 20, "lockdown" ).endsWith( "Bob was kicked: new\n[Lockdown] The server is now in lockdown mode.\nStopping the server\n" ) );
-	}
 
 	@Test
 	public void lockdownRunsTheCommandsKicksAtOnceAndShutsDownAfterTheDelay() throws Exception {
@@ -53,19 +39,7 @@ public class LockdownTest extends PluginTest {
 
 	@Test
 	public void restrictionsApplyDuringALockdownWithTheirSettingOn() throws Exception {
-		String on = "kick-before: false\ndisable-commands: true\ndisable-chat: true\ndisable-move: true\ndisable-blocks: true\n";
-		start( on );
-		String locked = "[Steve] " + MOTD + "\n";
-		String[] actions = { "Steve: /say hi", "Steve: hello", "move Steve 5 64 5", "break Steve", "place Steve" };
-		String allowed = "[Server] hi\n[Steve] [Server] hi\n<Steve> hello\nSteve is at 5.0 64.0 5.0\nSteve broke a block\nSteve placed a block\n";
-		type( 0, "join Steve" );
-		assertEquals( allowed, type( 0, actions ) );
-		type( 0, "move Steve 1 2 3", "lockdown" );
-		assertEquals( locked + "Steve's command was cancelled\n" + locked + "Steve's chat was cancelled\n" + locked + "Steve is at 1.0 2.0 3.0\n"
-				+ locked + "Steve's block break was cancelled\n" + locked + "Steve's block place was cancelled\n", type( 0, actions ) );
-		Files.writeString( config(), on.replace( "true", "false" ) );
-		type( 0, "lockdownreload" );
-		assertEquals( allowed, type( 0, actions ) );
+		checkRestrictions();
 	}
 
 }
