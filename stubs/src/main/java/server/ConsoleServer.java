@@ -100,8 +100,9 @@ public class ConsoleServer {
 
 	/** Runs a command typed by the console or by a player (without its slash). */
 	public boolean dispatch(CommandSender sender, String line) {
-		String[] words = line.trim().split( " +" );
-		String text = line.trim().substring( words[0].length() ).trim();
+		line = line.trim();
+		String[] words = line.split( " +" );
+		String text = line.substring( words[0].length() ).trim();
 		PluginCommand command = plugin.getCommand( words[0].toLowerCase() );
 		if ( command != null )
 			return command.execute( sender, words[0], Arrays.copyOfRange( words, 1, words.length ) );
