@@ -154,10 +154,13 @@ public class ConsoleServer {
 		case "move" -> {
 			Player player = player( words[1] );
 			Location from = player.location;
-			player.location = new Location( from.getWorld(), Double.parseDouble( words[2] ), Double.parseDouble( words[3] ), Double.parseDouble( words[4] ) );
+			// Without YAW and PITCH the player keeps facing the same way.
+			boolean turns = words.length > 6;
+			player.location = new Location( from.getWorld(), Double.parseDouble( words[2] ), Double.parseDouble( words[3] ), Double.parseDouble( words[4] ),
+					turns ? Float.parseFloat( words[5] ) : from.getYaw(), turns ? Float.parseFloat( words[6] ) : from.getPitch() );
 			if ( !allowed( new PlayerMoveEvent( player, from ), "move" ) )
 				player.location = from;
-			print( player.name + " is at " + player.location.getX() + " " + player.location.getY() + " " + player.location.getZ() );
+			print( player.name + " is at " + player.location.getX() + " " + player.location.getY() + " " + player.location.getZ() + " facing " + player.location.getYaw() + " " + player.location.getPitch() );
 		}
 		case "break" -> {
 			if ( allowed( new BlockBreakEvent( player( words[1] ) ), "block break" ) )

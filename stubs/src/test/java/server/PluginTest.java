@@ -89,17 +89,26 @@ public abstract class PluginTest {
 				+ "Stopping the server\n", type( 1 ) );
 	}
 
+	/** 002 and 003 refuse a lockdown while one runs, which keeps its one shutdown. */
+	public void checkLockdownDuringALockdownIsRefused() throws Exception {
+		start( "time: 1\n" );
+		type( 0, "join Steve", "op Steve", "lockdown" );
+		assertEquals( "[Lockdown] The server is already in lockdown mode.\n[Steve] §cThe server is already in lockdown mode.\n",
+				type( 0, "lockdown", "Steve: /lockdown" ) );
+		assertEquals( "Saved the players\nSteve was kicked: " + MOTD + "\nStopping the server\n", type( 20 ) );
+	}
+
 	/** 001 and 002 share Events: each setting stops its action only during a lockdown. 002 ignores kick-before. */
 	public void checkRestrictions() throws Exception {
 		String on = "kick-before: false\ndisable-commands: true\ndisable-chat: true\ndisable-move: true\ndisable-blocks: true\n";
 		start( on );
 		String locked = "[Steve] " + MOTD + "\n";
-		String[] actions = { "Steve: /say hi", "Steve: hello", "move Steve 5 64 5", "break Steve", "place Steve" };
-		String allowed = "[Server] hi\n[Steve] [Server] hi\n<Steve> hello\nSteve is at 5.0 64.0 5.0\nSteve broke a block\nSteve placed a block\n";
+		String[] actions = { "Steve: /say hi", "Steve: hello", "move Steve 5 64 5 90 45", "break Steve", "place Steve" };
+		String allowed = "[Server] hi\n[Steve] [Server] hi\n<Steve> hello\nSteve is at 5.0 64.0 5.0 facing 90.0 45.0\nSteve broke a block\nSteve placed a block\n";
 		type( 0, "join Steve" );
 		assertEquals( allowed, type( 0, actions ) );
-		type( 0, "move Steve 1 2 3", "lockdown" );
-		assertEquals( locked + "Steve's command was cancelled\n" + locked + "Steve's chat was cancelled\n" + locked + "Steve is at 1.0 2.0 3.0\n"
+		type( 0, "move Steve 1 2 3 10 20", "lockdown" );
+		assertEquals( locked + "Steve's command was cancelled\n" + locked + "Steve's chat was cancelled\n" + locked + "Steve is at 1.0 2.0 3.0 facing 10.0 20.0\n"
 				+ locked + "Steve's block break was cancelled\n" + locked + "Steve's block place was cancelled\n", type( 0, actions ) );
 		Files.writeString( config(), on.replace( "true", "false" ) );
 		type( 0, "lockdownreload" );

@@ -5,12 +5,19 @@ public class Location {
 
 	final World world;
 	final double x, y, z;
+	final float yaw, pitch;
 
 	public Location(World world, double x, double y, double z) {
+		this( world, x, y, z, 0, 0 );
+	}
+
+	public Location(World world, double x, double y, double z, float yaw, float pitch) {
 		this.world = world;
 		this.x = x;
 		this.y = y;
 		this.z = z;
+		this.yaw = yaw;
+		this.pitch = pitch;
 	}
 
 	public World getWorld() {
@@ -27,6 +34,14 @@ public class Location {
 
 	public double getZ() {
 		return z;
+	}
+
+	public float getYaw() {
+		return yaw;
+	}
+
+	public float getPitch() {
+		return pitch;
 	}
 
 }

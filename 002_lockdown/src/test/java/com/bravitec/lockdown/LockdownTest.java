@@ -1,7 +1,5 @@
 package com.bravitec.lockdown;
 
-import static org.junit.Assert.assertEquals;
-
 import org.junit.Test;
 
 import server.PluginTest;
@@ -15,11 +13,7 @@ public class LockdownTest extends PluginTest {
 
 	@Test
 	public void lockdownDuringALockdownIsRefused() throws Exception {
-		start( "time: 1\n" );
-		type( 0, "join Steve", "op Steve", "lockdown" );
-		assertEquals( "[Lockdown] The server is already in lockdown mode.\n[Steve] §cThe server is already in lockdown mode.\n",
-				type( 0, "lockdown", "Steve: /lockdown" ) );
-		assertEquals( "Saved the players\nSteve was kicked: " + MOTD + "\nStopping the server\n", type( 20 ) );
+		checkLockdownDuringALockdownIsRefused();
 	}
 
 	@Test

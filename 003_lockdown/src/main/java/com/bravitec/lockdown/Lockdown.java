@@ -91,6 +91,11 @@ implements Listener
 	
 	public void lockdown(CommandSender sender)
 	{
+		if(this.lockdown)
+		{
+			sender.sendMessage(sender instanceof Player ? ChatColor.RED + "The server is already in lockdown mode." : "[Lockdown] The server is already in lockdown mode.");
+			return;
+		}
 		for(String command : this.commands)
 		{
 			// Runs each configured command as the console, with %time% replaced by the delay in

@@ -21,6 +21,11 @@ public class LockdownTest extends PluginTest {
 	}
 
 	@Test
+	public void lockdownDuringALockdownIsRefused() throws Exception {
+		checkLockdownDuringALockdownIsRefused();
+	}
+
+	@Test
 	public void playersCommandsAreCancelledDuringALockdownWithDisableCommandsOn() throws Exception {
 		start( "disable-commands: true\n" );
 		type( 0, "join Steve" );

@@ -53,12 +53,11 @@ public class Events implements Listener {
 	public void onPlayerMoveEvent(PlayerMoveEvent event) {
 		if ( main.lockdown ) {
 			if ( main.disableMove ) {
-				// Teleports back to the previous position instead of cancelling the event. The new
-				// Location has no yaw or pitch. The message goes out on every move event, head
-				// turns included.
+				// Teleports back to the previous position and facing instead of cancelling the event.
+				// The message goes out on every move event, head turns included.
 				Location locFrom = event.getFrom();
 				Player player = event.getPlayer();
-				Location locReset = new Location( locFrom.getWorld(), locFrom.getX(), locFrom.getY(), locFrom.getZ() );
+				Location locReset = new Location( locFrom.getWorld(), locFrom.getX(), locFrom.getY(), locFrom.getZ(), locFrom.getYaw(), locFrom.getPitch() );
 				player.teleport( locReset );
 				event.getPlayer().sendMessage( main.motd.replaceAll( "&", "§" ) );
 			}
