@@ -24,8 +24,8 @@ public class Lockdown extends JavaPlugin implements Listener {
 	
 	// Config //
 	public int time = 30;
-	public List<String> commands1 = new ArrayList<String>();
-	public List<String> commands2 = new ArrayList<String>();
+	public List<String> lockdownCommands = new ArrayList<String>();
+	public List<String> cancelCommands = new ArrayList<String>();
 	public String motd = "&cThis server is in lockdown mode.";
 	public String kick = "&cThe server has initiated lockdown mode.";
 	/**
@@ -48,8 +48,8 @@ public class Lockdown extends JavaPlugin implements Listener {
 	}
 	
 	public void onDisable() {
-		commands1 = null;
-		commands2 = null;
+		lockdownCommands = null;
+		cancelCommands = null;
 		motd = null;
 	}
 	
@@ -67,10 +67,10 @@ public class Lockdown extends JavaPlugin implements Listener {
 			time = config.getInt( "time" );
 		
 		if ( config.contains( "lockdown-commands" ) )
-			commands1 = config.getStringList( "lockdown-commands" );
+			lockdownCommands = config.getStringList( "lockdown-commands" );
 		
 		if ( config.contains( "cancel-commands" ) )
-			commands2 = config.getStringList( "cancel-commands" );
+			cancelCommands = config.getStringList( "cancel-commands" );
 		
 		if ( config.contains( "motd" ) )
 			motd = config.getString( "motd" );

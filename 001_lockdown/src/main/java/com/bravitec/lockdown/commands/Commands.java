@@ -63,15 +63,15 @@ public class Commands implements CommandExecutor {
 		
 		// Cancel commands
 		
-		for ( String command2 : main.commands2 ) {
-			Bukkit.dispatchCommand( Bukkit.getConsoleSender(), command2 );
+		for ( String command : main.cancelCommands ) {
+			Bukkit.dispatchCommand( Bukkit.getConsoleSender(), command );
 		}
 	}
 	
 	public void handleLockdown(CommandSender sender) {
 		// Lockdown commands
 		
-		for ( String command : main.commands1 ) {
+		for ( String command : main.lockdownCommands ) {
 			// %time% becomes the delay in seconds before shutdown.
 			Bukkit.dispatchCommand( Bukkit.getConsoleSender(), command.replaceAll( "%time%", main.time + "" ) );
 		}
