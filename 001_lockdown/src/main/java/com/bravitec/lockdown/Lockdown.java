@@ -32,7 +32,7 @@ public class Lockdown extends JavaPlugin implements Listener {
 	 * When true, players are kicked as the lockdown starts. When false, they are kicked only just
 	 * before shutdown.
 	 */
-	public boolean kickb = true;
+	public boolean kickBefore = true;
 	
 	public boolean disableCommands = false;
 	public boolean disableChat = false;
@@ -79,7 +79,7 @@ public class Lockdown extends JavaPlugin implements Listener {
 			kick = config.getString( "kick" );
 		
 		if ( config.contains( "kick-before" ) )
-			kickb = config.getBoolean( "kick-before" );
+			kickBefore = config.getBoolean( "kick-before" );
 		
 		if ( config.contains( "disable-commands" ) )
 			disableCommands = config.getBoolean( "disable-commands" );

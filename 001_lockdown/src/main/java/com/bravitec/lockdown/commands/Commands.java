@@ -76,7 +76,7 @@ public class Commands implements CommandExecutor {
 			Bukkit.dispatchCommand( Bukkit.getConsoleSender(), command.replaceAll( "%time%", main.time + "" ) );
 		}
 		
-		if ( main.kickb ) {
+		if ( main.kickBefore ) {
 			// Player data is saved before the kicks.
 			Bukkit.savePlayers();
 			for ( Player player : Bukkit.getOnlinePlayers() ) {
@@ -94,7 +94,7 @@ public class Commands implements CommandExecutor {
 
 			@Override
 			public void run() {
-				if ( !main.kickb ) {
+				if ( !main.kickBefore ) {
 					Bukkit.savePlayers();
 					for ( Player player : Bukkit.getOnlinePlayers() ) {
 						player.kickPlayer( main.kick.replaceAll( "&", "§" ) );
